@@ -1,0 +1,26 @@
+package com.transsion.gamead;
+
+import android.app.Activity;
+
+/**
+ * Posted by showActivityAdOnMain so the banner is built and shown on the main thread when the call
+ * came from another thread.
+ */
+class ActivityDisplayRunnable implements Runnable {
+    final AdManager manager;
+    final Activity activity;
+    final GameAdListener listener;
+    final GameAdDisplayCallback callback;
+
+    ActivityDisplayRunnable(AdManager manager, Activity activity, GameAdListener listener, GameAdDisplayCallback callback) {
+        this.manager = manager;
+        this.activity = activity;
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        manager.showActivityAd(activity, listener, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.transsion.gamead;
+
+/**
+ * Declares no fields or methods, so instances carry no ad state.
+ */
+class EmptyAdHolder {
+}
