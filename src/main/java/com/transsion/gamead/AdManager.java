@@ -85,7 +85,7 @@ public final class AdManager {
     }
 
     void tryShowActivityAd(final Activity activity, final GameAdListener listener, final GameAdDisplayCallback callback) {
-        BannerAd bannerAd = new BannerAdBuilder(activity).setListener(listener).build();
+        BannerAd bannerAd = new BannerAdBuilder(activity).setAdListener(listener).build();
         bannerAd.release();
         bannerAd.tryShow(callback);
     }
@@ -93,7 +93,7 @@ public final class AdManager {
     final void showActivityAd(final Activity activity,
                               final GameAdListener listener,
                               final GameAdDisplayCallback callback) {
-        BannerAd bannerAd = new BannerAdBuilder(activity).setListener(listener).build();
+        BannerAd bannerAd = new BannerAdBuilder(activity).setAdListener(listener).build();
         bannerAd.release();
         bannerAd.show(callback);
     }

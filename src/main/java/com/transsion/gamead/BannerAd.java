@@ -67,7 +67,7 @@ public class BannerAd implements AdController {
     }
   }
 
-  @Override public void show2(GameAdDisplayCallback callback) {
+  @Override public void show(GameAdDisplayCallback callback) {
     requestShow(true, callback);
   }
 
@@ -132,7 +132,7 @@ public class BannerAd implements AdController {
       pendingShow = false;
       GameAdDisplayCallback callback = pendingCallback;
       pendingCallback = null;
-      show2(callback);
+      show(callback);
     }
   }
 
@@ -145,6 +145,11 @@ public class BannerAd implements AdController {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     defaultDisplay.getMetrics(displayMetrics);
     return (int) (size / displayMetrics.density);
+  }
+
+  /** Main-thread half of requestShow, posted through BannerLayoutRunnable. */
+  static void showFromRunnable(BannerAd banner, boolean show, GameAdDisplayCallback callback) {
+    banner.loadAd(show, callback);
   }
 
   /**

@@ -23,7 +23,7 @@ class InterstitialAdListener extends AdListener {
     if (GameInterstitialAd.verboseLogging) Log.v("GameInterstitialAd", "onAdClosed()-> ");
     if (adListener != null) adListener.onAdClosed();
     // Closing starts loading the next ad, so one is ready for the next show.
-    owner.loadAdInternal2();
+    owner.loadAdInternal();
   }
 
   @Override public void onAdFailedToLoad(int reason) {
@@ -66,7 +66,7 @@ class InterstitialAdListener extends AdListener {
       owner.userWantsShow = false;
       GameAdDisplayCallback callback = owner.pendingCallback;
       owner.pendingCallback = null;
-      owner.show2(callback);
+      owner.show(callback);
     }
 
     if (adListener != null) adListener.onAdLoaded();
