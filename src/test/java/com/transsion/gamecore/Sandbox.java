@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,6 +104,15 @@ public final class Sandbox {
         networkCallback().onAvailable(network);
         networkCallback().onCapabilitiesChanged(network, capabilities);
         return network;
+    }
+
+    /** A listener of the interface that records each call, with its arguments, in the list. */
+    public static <T> T recorder(Class<T> type, List<String> events) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    events.add(method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+                    return null;
+                }));
     }
 
     /** Takes the network away from the ad services, which ask the context's ConnectivityManager. */
