@@ -38,6 +38,12 @@ public class TranssionHelperTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** A new start, on a device without network: the SDK's sessions belong to the new activity. */
+    private void restartWithoutNetwork() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Sandbox.disconnect(activity);
+    }
+
     private TranssionHelper.AdListener listener() {
         return Sandbox.recorder(TranssionHelper.AdListener.class, events);
     }
@@ -70,8 +76,7 @@ public class TranssionHelperTest {
         TranssionHelper.showInterstitialWhenLoaded();
         Sandbox.runUntil(() -> events.contains("onFailedToShow [-3]"));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Sandbox.disconnect(activity);
+        restartWithoutNetwork();
         TranssionHelper.loadIntertitial();
         Sandbox.runUntil(() -> events.contains("onFailedToLoad [2]"));
     }
@@ -86,8 +91,7 @@ public class TranssionHelperTest {
         assertEquals("[onLoaded, onShown, onRewarded [" + RewardItem.DEFAULT_REWARD.getType() + ", "
                 + RewardItem.DEFAULT_REWARD.getAmount() + "], onClosed]", events.subList(0, 4).toString());
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Sandbox.disconnect(activity);
+        restartWithoutNetwork();
         TranssionHelper.loadRewardVideo();
         Sandbox.runUntil(() -> events.contains("onFailedToLoad [2]"));
     }
