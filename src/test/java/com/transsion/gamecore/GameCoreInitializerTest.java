@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +83,9 @@ public class GameCoreInitializerTest {
         init("app");
         FirebaseHelper.setUserProperty("level", "2");
         FirebaseHelper.logEvent("level_end", new Bundle());
+        // Firebase starts only when the manifest holds the Play services version it reads.
+        Sandbox.runUntil(() -> ShadowLog.getLogsForTag("FA").stream()
+                .anyMatch(log -> log.msg.startsWith("App measurement initialized")));
     }
 
     @Test
@@ -88,6 +94,14 @@ public class GameCoreInitializerTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id");
         assertEquals("android-id", GAId.androidId());
 
+        // With the Play Store and Play services installed, the library reads the manifest's version entry.
+        for (String packageName : new String[] {"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo packageInfo = new PackageInfo();
+            packageInfo.packageName = packageName;
+            packageInfo.applicationInfo = new ApplicationInfo();
+            packageInfo.applicationInfo.packageName = packageName;
+            shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        }
         AtomicReference<String> advertisingId = new AtomicReference<>("unset");
         Thread worker = new Thread(() -> advertisingId.set(GAId.gAId()));
         worker.start();
