@@ -527,6 +527,8 @@ public class UnionHelper {
 
                         @Override
                         public void onAdDismiss() {
+                            // A spent ad is dropped, so the next loadIntertitial requests a new one.
+                            mIntertitialAd = null;
                             if (unionListener != null) {
                                 unionListener.onIntertitialAdClose();
                             }
@@ -534,6 +536,7 @@ public class UnionHelper {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            mIntertitialAd = null;
                             if (unionListener != null) {
                                 unionListener.onIntertitialAdShowError();
                             }
@@ -615,7 +618,8 @@ public class UnionHelper {
     }
 
     /**
-     * Does nothing if no interstitial has loaded. Display waits for the render to succeed.
+     * Does nothing if no interstitial has loaded or the last one was shown or failed to render.
+     * Display waits for the render to succeed.
      */
     public static void showIntertitial() {
         if (mIntertitialAd != null) {

@@ -53,6 +53,10 @@ public class TranssionHelper {
 
         Log.d(TAG, "初始化");
 
+        // A new activity gets its own banner container on the next loadBanner.
+        if (activity != mCurrentActivity) {
+            mBannerContainer = null;
+        }
         mCurrentActivity = activity;
 
     }
@@ -199,6 +203,10 @@ public class TranssionHelper {
         Runnable showRunnable = new Runnable() {
             @Override
             public void run() {
+                // A call made before an earlier run had created the container ends here.
+                if (mBannerContainer != null) {
+                    return;
+                }
 
                 DisplayMetrics outMetrics  = new DisplayMetrics();
                 // Real metrics include system bar areas, so the overlay spans the whole display.

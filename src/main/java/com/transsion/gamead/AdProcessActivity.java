@@ -109,7 +109,7 @@ public class AdProcessActivity extends AppCompatActivity {
 
         super.finish();
 
-        if (actionId > 0) {
+        if (actionId >= 0) {
 
             pendingActions.remove(actionId);
 

@@ -138,10 +138,16 @@ public class GameInterstitialAd implements AdController {
 
             if (show) {
                 // The same timestamp launches the screen here and dismisses it later through
-                // dispatchAction.
-                loadStartMillis = SystemClock.elapsedRealtime();
+                // dispatchAction. A screen already open is kept for this request, and the caller
+                // waiting there is told that its show gave way.
+                if (loadStartMillis > 0 && pendingCallback != null) {
+                    pendingCallback.failure(AdErrorCodes.ERROR_NOT_SHOWN);
+                }
                 pendingCallback = callback;
-                AdProcessActivity.launch(activity, loadStartMillis);
+                if (loadStartMillis == 0) {
+                    loadStartMillis = SystemClock.elapsedRealtime();
+                    AdProcessActivity.launch(activity, loadStartMillis);
+                }
             } else {
                 pendingCallback = null;
                 if (callback != null) {

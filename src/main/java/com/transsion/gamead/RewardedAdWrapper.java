@@ -175,9 +175,15 @@ public class RewardedAdWrapper implements AdController {
 
             if (show) {
                 // The same timestamp launches the loading screen and later dismisses it through
-                // dispatchAction.
-                loadStartMillis = SystemClock.elapsedRealtime();
-                AdProcessActivity.launch(activity, loadStartMillis);
+                // dispatchAction. A screen already open is kept for this request, and the caller
+                // waiting there is told that its show gave way.
+                if (loadStartMillis > 0 && pendingCallback != null) {
+                    pendingCallback.failure(AdErrorCodes.ERROR_NOT_SHOWN);
+                }
+                if (loadStartMillis == 0) {
+                    loadStartMillis = SystemClock.elapsedRealtime();
+                    AdProcessActivity.launch(activity, loadStartMillis);
+                }
                 pendingCallback = callback;
             } else {
                 pendingCallback = null;

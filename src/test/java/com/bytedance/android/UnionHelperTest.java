@@ -81,12 +81,16 @@ public class UnionHelperTest {
     }
 
     @Test
-    public void interstitialRendersShowsAndCloses() {
+    public void interstitialRendersShowsAndCloses_thenLoadsAnew() {
         init();
         events.clear();
         UnionHelper.showIntertitial();
         Sandbox.idle();
         assertEquals("[onIntertitialAdClose]", events.toString());
+        UnionHelper.showIntertitial();
+        UnionHelper.loadIntertitial();
+        Sandbox.idle();
+        assertEquals("[onIntertitialAdClose, onIntertitialAdLoad]", events.toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class BannerTest {
     }
 
     @Test
-    public void bannerGoesIntoTheContainerOnceMeasured_secondReplacesIt() {
+    public void bannerGoesIntoTheContainerOnceMeasured_secondReplacesIt() throws Exception {
         final FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.banner_ad_container);
         activity.setContentView(container);
@@ -51,6 +51,12 @@ public class BannerTest {
         Sandbox.runUntil(() -> game.count("loaded") == 2);
         assertEquals(1, container.getChildCount());
         assertNotSame(banner, container.findViewById(R.id.banner_ad));
+
+        BannerAd fromGameThread = new BannerAdBuilder(activity).build();
+        Thread thread = new Thread(() -> fromGameThread.show(game.display()));
+        thread.start();
+        thread.join();
+        Sandbox.runUntil(() -> game.count("successful") == 2);
     }
 
     @Test

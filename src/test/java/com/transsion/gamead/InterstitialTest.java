@@ -115,6 +115,10 @@ public class InterstitialTest {
         AdHelper.showInterstitial(other, game.display());
         AdHelper.showInterstitialWhenLoaded(other, later.display());
         Sandbox.runUntil(() -> later.heard("successful"));
+        assertEquals(2, game.count("failure -3"));
+        assertEquals(AdProcessActivity.class.getName(),
+                shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     @Test

@@ -48,16 +48,20 @@ public class RewardedTest {
     }
 
     @Test
-    public void showBeforeLoaded_opensLoadingScreenUntilShown() {
-        AdHelper.showReward(activity, game.display());
+    public void showBeforeLoaded_opensLoadingScreenUntilShown_aLaterShowTakesItOver() {
+        Recorder earlier = new Recorder();
+        AdHelper.showReward(activity, earlier.display());
         Sandbox.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         AdProcessActivity screen = Robolectric.buildActivity(AdProcessActivity.class, started).create().get();
+        AdHelper.showReward(activity, game.display());
+        assertEquals("[failure -3]", earlier.events.toString());
         assertEquals("[]", game.events.toString());
 
         Sandbox.runUntil(screen::isFinishing);
         Sandbox.runUntil(() -> game.heard(EARNED));
         assertEquals("[successful, " + EARNED + "]", game.events.toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

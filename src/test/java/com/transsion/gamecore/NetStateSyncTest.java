@@ -57,8 +57,9 @@ public class NetStateSyncTest {
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         device.onAvailable(cellular);
         device.onCapabilitiesChanged(cellular, capabilities);
-        device.onLost(wifi);
         assertState(NetState.TRANSPORT_WIFI, "Wifi");
+        device.onLost(wifi);
+        assertState(NetState.TRANSPORT_CELLULAR, "4G");
 
         device.onLost(cellular);
         assertState(NetState.LOST, "Lost");

@@ -227,7 +227,7 @@ public class NetStateSync {
 
                 setNetState(toNetInfo(connectivityManager, null, null));
             } else {
-                setNetState(toNetInfo(connectivityManager,  netWorks.get(0), null));
+                setNetState(toNetInfo(connectivityManager,  netWorks.get(0), null), true);
             }
         }
 
@@ -297,10 +297,15 @@ public class NetStateSync {
         setNetState(toNetInfo(connectivityManager, null, null));
     }
 
+    private void setNetState(NetInfo newNetInfo) {
+        setNetState(newNetInfo, false);
+    }
+
     /**
      * Equal snapshots are dropped. Subtype or name changes update the snapshot but post nothing.
+     * A handover, the next network taking over from a lost one, is not held back by sticky Wi-Fi.
      */
-    private void setNetState(NetInfo newNetInfo) {
+    private void setNetState(NetInfo newNetInfo, boolean handover) {
         if (DEBUG) {
             Log.d(TAG, "setNetState,netState:" + newNetInfo);
         }
@@ -308,9 +313,9 @@ public class NetStateSync {
         if (Objects.equals(oldInfo,newNetInfo)) {
             return;
         }
-        // Wi-Fi is sticky. For example, Wi-Fi to cellular is ignored, while Wi-Fi to LOST and then
-        // to cellular is accepted.
-        if(oldInfo != null && oldInfo.transport == NetState.TRANSPORT_WIFI){
+        // Wi-Fi is sticky while it is there. For example, Wi-Fi to cellular is ignored, while Wi-Fi
+        // to LOST and then to cellular, or a handover to cellular once Wi-Fi is lost, is accepted.
+        if(!handover && oldInfo != null && oldInfo.transport == NetState.TRANSPORT_WIFI){
             if(newNetInfo.transport != NetState.LOST && newNetInfo.transport != NetState.TRANSPORT_WIFI){
                 return;
             }
@@ -345,6 +350,7 @@ public class NetStateSync {
             case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 subNetType = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EHRPD:
@@ -353,7 +359,6 @@ public class NetStateSync {
             case TelephonyManager.NETWORK_TYPE_HSPAP:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_GSM:
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 subNetType = "3G";
                 break;
