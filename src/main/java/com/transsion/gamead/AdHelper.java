@@ -15,7 +15,7 @@ public final class AdHelper {
     }
 
     public static void loadInterstitial(FragmentActivity activity, GameAdListener callback) {
-        AdManager.dispatch(new FragmentLoadAction(activity, callback));
+        AdManager.dispatch(new InterstitialLoadRequest(activity, callback));
     }
 
     public static void loadReward(FragmentActivity activity) {
@@ -55,7 +55,7 @@ public final class AdHelper {
      * results; either may be null.
      */
     public static void showBanner(Activity activity, GameAdListener callback, GameAdDisplayCallback displayCallback) {
-        AdManager.dispatch(new ActivityDisplayAction(activity, callback, displayCallback));
+        AdManager.dispatch(new BannerShowRequest(activity, callback, displayCallback));
     }
 
     public static void showInterstitial(FragmentActivity activity) {
@@ -63,7 +63,7 @@ public final class AdHelper {
     }
 
     public static void showInterstitial(FragmentActivity activity, GameAdDisplayCallback displayCallback) {
-        AdManager.dispatch(new FragmentShowAction(activity, displayCallback));
+        AdManager.dispatch(new InterstitialShowRequest(activity, displayCallback));
     }
 
     public static void showInterstitialWhenLoaded(FragmentActivity activity) {
@@ -75,7 +75,7 @@ public final class AdHelper {
      * callback may be null.
      */
     public static void showInterstitialWhenLoaded(FragmentActivity activity, GameAdDisplayCallback displayCallback) {
-        AdManager.dispatch(new FragmentTryShowAction(activity, displayCallback));
+        AdManager.dispatch(new InterstitialWhenLoadedRequest(activity, displayCallback));
     }
 
     public static void showReward(FragmentActivity activity) {

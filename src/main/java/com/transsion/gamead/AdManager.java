@@ -84,15 +84,15 @@ public final class AdManager {
         }
     }
 
-    void tryShowActivityAd(final Activity activity, final GameAdListener listener, final GameAdDisplayCallback callback) {
+    void tryShowBanner(final Activity activity, final GameAdListener listener, final GameAdDisplayCallback callback) {
         BannerAd bannerAd = new BannerAdBuilder(activity).setAdListener(listener).build();
         bannerAd.release();
         bannerAd.tryShow(callback);
     }
 
-    final void showActivityAd(final Activity activity,
-                              final GameAdListener listener,
-                              final GameAdDisplayCallback callback) {
+    final void showBanner(final Activity activity,
+                          final GameAdListener listener,
+                          final GameAdDisplayCallback callback) {
         BannerAd bannerAd = new BannerAdBuilder(activity).setAdListener(listener).build();
         bannerAd.release();
         bannerAd.show(callback);
@@ -108,16 +108,16 @@ public final class AdManager {
 
     /**
      * Banner display must run on the main thread; other callers are posted through
-     * ActivityDisplayRunnable.
+     * BannerShowRunnable.
      */
-    void showActivityAdOnMain(final Activity activity,
-                              final GameAdListener listener,
-                              final GameAdDisplayCallback callback) {
+    void showBannerOnMain(final Activity activity,
+                          final GameAdListener listener,
+                          final GameAdDisplayCallback callback) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            showActivityAd(activity, listener, callback);
+            showBanner(activity, listener, callback);
         } else {
             AdInitializer.get().mainThreadHandler
-                    .post(new ActivityDisplayRunnable(this, activity, listener, callback));
+                    .post(new BannerShowRunnable(this, activity, listener, callback));
         }
     }
 

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
  * Queued task that shows an interstitial only if it is already loaded, via
  * AdManager.tryShowInterstitial.
  */
-final class FragmentTryShowAction implements AdTask {
+final class InterstitialWhenLoadedRequest implements AdTask {
     final FragmentActivity activity;
     final GameAdDisplayCallback callback;
 
-    FragmentTryShowAction(FragmentActivity activity, GameAdDisplayCallback callback) {
+    InterstitialWhenLoadedRequest(FragmentActivity activity, GameAdDisplayCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
  * Queued task that shows an interstitial, loading it first if needed, via
  * AdManager.showInterstitial.
  */
-final class FragmentShowAction implements AdTask {
+final class InterstitialShowRequest implements AdTask {
     final FragmentActivity activity;
     final GameAdDisplayCallback callback;
 
-    FragmentShowAction(FragmentActivity activity, GameAdDisplayCallback callback) {
+    InterstitialShowRequest(FragmentActivity activity, GameAdDisplayCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

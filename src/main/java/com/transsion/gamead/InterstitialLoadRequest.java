@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
  * Queued task that asks AdManager to load an interstitial for the activity and report results to
  * the listener.
  */
-final class FragmentLoadAction implements AdTask {
+final class InterstitialLoadRequest implements AdTask {
     final FragmentActivity activity;
     final GameAdListener listener;
 
-    FragmentLoadAction(FragmentActivity activity, GameAdListener listener) {
+    InterstitialLoadRequest(FragmentActivity activity, GameAdListener listener) {
         this.activity = activity;
         this.listener = listener;
     }

@@ -3,16 +3,16 @@ package com.transsion.gamead;
 import android.app.Activity;
 
 /**
- * Posted by showActivityAdOnMain so the banner is built and shown on the main thread when the call
+ * Posted by showBannerOnMain so the banner is built and shown on the main thread when the call
  * came from another thread.
  */
-class ActivityDisplayRunnable implements Runnable {
+class BannerShowRunnable implements Runnable {
     final AdManager manager;
     final Activity activity;
     final GameAdListener listener;
     final GameAdDisplayCallback callback;
 
-    ActivityDisplayRunnable(AdManager manager, Activity activity, GameAdListener listener, GameAdDisplayCallback callback) {
+    BannerShowRunnable(AdManager manager, Activity activity, GameAdListener listener, GameAdDisplayCallback callback) {
         this.manager = manager;
         this.activity = activity;
         this.listener = listener;
@@ -21,6 +21,6 @@ class ActivityDisplayRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.showActivityAd(activity, listener, callback);
+        manager.showBanner(activity, listener, callback);
     }
 }
