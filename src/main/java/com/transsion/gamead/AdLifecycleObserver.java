@@ -80,14 +80,14 @@ public class AdLifecycleObserver implements LifecycleEventObserver {
 
     }
 
-    public static RewardedAdWrapper getRewardSession(FragmentActivity activity, GameRewardedAdLoadCallback callback, GameRewardedAdCallback callback2) {
+    public static RewardedAdWrapper getRewardSession(FragmentActivity activity, GameRewardedAdLoadCallback loadCallback, GameRewardedAdCallback rewardCallback) {
 
         AdHolder holder = getHolder(activity);
 
         RewardedAdWrapper session = holder.rewarded;
 
         if (session == null) {
-            session = new RewardedAdWrapper(activity, callback, callback2);
+            session = new RewardedAdWrapper(activity, loadCallback, rewardCallback);
             holder.rewarded = session;
         }
 

@@ -113,9 +113,9 @@ public class NetStateSync {
             connectivityManager.registerNetworkCallback(request, callback);
         } else {
             refreshNetStateBelow23(context);
-            IntentFilter Filter = new IntentFilter();
-            Filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(new NetworkReceiver(), Filter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            context.registerReceiver(new NetworkReceiver(), filter);
         }
 
     }
@@ -215,7 +215,7 @@ public class NetStateSync {
          * A network not in the list is ignored, so onLosing followed by onLost acts once. An
          * emptied list maps to LOST.
          */
-        private void lost(String msg, @NonNull Network network, Integer param) {
+        private void lost(String msg, @NonNull Network network, Integer maxMsToLive) {
             if (DEBUG) {
                 Log.d(TAG, msg+",network:" + network);
             }

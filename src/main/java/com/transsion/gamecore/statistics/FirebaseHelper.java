@@ -20,7 +20,7 @@ public final class FirebaseHelper {
 	/**
 	 * Volatile so the double-checked lock in get() never hands out a half-built instance.
 	 */
-	private static volatile FirebaseAnalytics sFA;
+	private static volatile FirebaseAnalytics sFirebaseAnalytics;
 
 	public static void setUserProperty(String key, String value) {
 		try {
@@ -36,23 +36,23 @@ public final class FirebaseHelper {
 	}
 
 	private static FirebaseAnalytics get() {
-		if (sFA == null) {
+		if (sFirebaseAnalytics == null) {
 			synchronized (FirebaseHelper.class) {
 				// Runs once: SDK versions are written as user properties only when the instance is
 				// first built.
-				if (sFA == null) {
+				if (sFirebaseAnalytics == null) {
 					Application application = GameCoreInitializer.getApp();
-					sFA = FirebaseAnalytics.getInstance(application);
+					sFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
 					List<SdkVersion> sdkVersionList = SdkManager.getSdkVersionList();
 					if (sdkVersionList != null && sdkVersionList.size() > 0) {
 						for (SdkVersion sdkVersion : sdkVersionList) {
-							setUserProperty(sFA, sdkVersion.statisticsKey, sdkVersion.versionName);
+							setUserProperty(sFirebaseAnalytics, sdkVersion.statisticsKey, sdkVersion.versionName);
 						}
 					}
 				}
 			}
 		}
-		return sFA;
+		return sFirebaseAnalytics;
 	}
 
 	/**

@@ -51,13 +51,13 @@ public class MD5Utils {
         return md5Bytes;
     }
 
-    public static String getFileMd5(String mPath) {
+    public static String getFileMd5(String path) {
         // A null or empty path returns null without touching the file system.
-        if (TextUtils.isEmpty(mPath)) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
 
-        File file=new File(mPath);
+        File file=new File(path);
 
         return getFileMD5(file);
     }
