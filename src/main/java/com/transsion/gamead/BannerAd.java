@@ -31,11 +31,11 @@ public class BannerAd implements AdController {
     if (adUnitId == null || adUnitId.trim().length() == 0) {
       adView = null;
       listener = null;
-      // -2 means there is no usable ad unit id. -1 means there is no container or the activity is
-      // gone. failureCode stays null while the view is still being set up, so callers wait instead
-      // of failing.
-      failureCode = -2;
-      if (builder.adListener != null) builder.adListener.onAdFailedToLoad(-2);
+      // ERROR_NO_AD_UNIT means there is no usable ad unit id. ERROR_ACTIVITY_GONE means there is
+      // no container or the activity is gone. failureCode stays null while the view is still being
+      // set up, so callers wait instead of failing.
+      failureCode = AdErrorCodes.ERROR_NO_AD_UNIT;
+      if (builder.adListener != null) builder.adListener.onAdFailedToLoad(AdErrorCodes.ERROR_NO_AD_UNIT);
       return;
     }
     final ViewGroup container = builder.container;
@@ -43,8 +43,8 @@ public class BannerAd implements AdController {
     if (container == null || activity == null || activity.isDestroyed()) {
       adView = null;
       listener = null;
-      failureCode = -1;
-      if (builder.adListener != null) builder.adListener.onAdFailedToLoad(-1);
+      failureCode = AdErrorCodes.ERROR_ACTIVITY_GONE;
+      if (builder.adListener != null) builder.adListener.onAdFailedToLoad(AdErrorCodes.ERROR_ACTIVITY_GONE);
     } else {
       final int adId = R.id.banner_ad;
       // A banner left in this container by an earlier BannerAd has the same id. It is removed and

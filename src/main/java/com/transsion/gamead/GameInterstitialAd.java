@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.transsion.gamecore.netstate.NetState;
 import com.transsion.gamecore.netstate.NetStateSync;
 
 /**
@@ -125,13 +126,13 @@ public class GameInterstitialAd implements AdController {
             }
         } else {
             boolean loading = interstitialAd.isLoading();
-            // With no load running and net state -1, waiting cannot succeed, so it fails at once
-            // with code 2.
-            if (!loading && NetStateSync.getNetState() == -1) {
+            // With no load running and net state LOST, waiting cannot succeed, so it fails at once
+            // with the network error code.
+            if (!loading && NetStateSync.getNetState() == NetState.LOST) {
                 if (verboseLogging)
                     Log.v(TAG, "show()-> load fail and current net is lost");
                 if (callback != null) {
-                    callback.failure(2);
+                    callback.failure(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
                 return;
             }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.transsion.gamecore.netstate.NetState;
 import com.transsion.gamecore.netstate.NetStateSync;
 
 /**
@@ -162,13 +163,13 @@ public class RewardedAdWrapper implements AdController {
                 }
                 return;
             }
-            // No load is running and net state is -1, so nothing will arrive; the call fails with
-            // code 2.
-            if (!loading && NetStateSync.getNetState() == -1) {
+            // No load is running and net state is LOST, so nothing will arrive; the call fails with
+            // the network error code.
+            if (!loading && NetStateSync.getNetState() == NetState.LOST) {
                 if (verboseLogging)
                     Log.v(TAG, "show()-> load fail and current net is lost");
                 if (callback != null) {
-                    callback.failure(2);
+                    callback.failure(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
                 return;
             }
