@@ -46,7 +46,7 @@ public class AdInitializer {
                     || appId == null || appId.trim().length() == 0) {
                 // Throws a NullPointerException when the application is null or appId is null,
                 // empty or only whitespace.
-                throw null;
+                throw new NullPointerException();
             }
             this.application = application;
             this.appId = appId;

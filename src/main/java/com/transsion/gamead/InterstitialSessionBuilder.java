@@ -14,8 +14,6 @@ public class InterstitialSessionBuilder {
 
     public GameInterstitialAd build() {
 
-        FragmentActivity activity = this.activity;
-
         // Without an activity the session is not cached, so each build returns a new instance.
         if (activity == null) {
             return new GameInterstitialAd(null, listener);

@@ -68,13 +68,11 @@ public class HexUtil {
 
 	public static String hex16ToBase64(String hex) {
 		byte[] bytes = hex16ToByteArray(hex);
-		String base64 = null;
 
 		if (bytes == null || bytes.length == 0) {
 			return null;
 		}
-		base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-		return base64;
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 	public static byte[] longToBytes(long values) {

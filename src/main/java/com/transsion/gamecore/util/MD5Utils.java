@@ -33,8 +33,7 @@ public class MD5Utils {
     public static byte[] md5ToBytes(String content) {
         // UTF-8 is fixed so the same text hashes the same regardless of the platform default
         // charset; null content throws.
-        final byte[] srcBytes = content.getBytes(StandardCharsets.UTF_8);
-        return md5ToBytes(srcBytes);
+        return md5ToBytes(content.getBytes(StandardCharsets.UTF_8));
     }
 
     public static byte[] md5ToBytes(byte[] srcBytes) {
