@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U1-U4: the game's calls on UnionHelper; the game gives its listener to init at start. */
+/** The game's calls on UnionHelper; the game gives its listener to init at start. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionHelperTest {
 

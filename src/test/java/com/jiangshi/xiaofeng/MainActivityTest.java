@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** S1: the app starts as its manifest says and sets the three bridges going. */
+/** The app starts as its manifest says and sets the three bridges going. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

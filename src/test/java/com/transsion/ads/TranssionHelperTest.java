@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T1-T5: the game's calls on TranssionApplication and TranssionHelper after the app's start. */
+/** The game's calls on TranssionApplication and TranssionHelper after the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TranssionHelperTest {
 

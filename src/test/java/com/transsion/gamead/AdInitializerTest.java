@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** A1: configuration. */
+/** Configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInitializerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9: the loading screen. */
+/** The loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdProcessActivityTest {
 

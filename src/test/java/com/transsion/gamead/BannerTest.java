@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A8: banners. */
+/** Banners. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A2 load, A3 show, A4 show when loaded, A10 sessions per activity. */
+/** Interstitials: load, show, show when loaded, sessions per activity. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5 load, A6 show, A7 show when loaded: rewarded ads. */
+/** Rewarded ads: load, show, show when loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedTest {
 

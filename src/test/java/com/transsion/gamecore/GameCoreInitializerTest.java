@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** C1 configuration, C2 SDK versions, C4 analytics, C5 device ids. */
+/** Configuration, SDK versions, analytics, device ids. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCoreInitializerTest {
 

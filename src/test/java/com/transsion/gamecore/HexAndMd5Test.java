@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** C6 hex, C7 MD5. */
+/** Hex and MD5 helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HexAndMd5Test {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.net.InetAddress;
 import java.util.Collections;
 
-/** C3: network state, as the device reports it to the callback NetStateSync registered. */
+/** Network state, as the device reports it to the callback NetStateSync registered. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStateSyncTest {
 

@@ -27,7 +27,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 
-/** C8: Retrofit clients against a local HTTP server. */
+/** Retrofit clients against a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitInstanceTest {
 
