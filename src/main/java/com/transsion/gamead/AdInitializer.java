@@ -19,9 +19,9 @@ import java.util.concurrent.Executor;
  */
 public class AdInitializer {
 
-    public static final String SDK_VERSION_NAME = "1.1.0.0";
+    public static final String SDK_VERSION_NAME = BuildInfo.VERSION_NAME;
 
-    public static final int SDK_VERSION_CODE = 13;
+    public static final int SDK_VERSION_CODE = BuildInfo.VERSION_CODE;
 
     static {
         // Runs once, when the class is first loaded, to register this SDK's version with
